@@ -85,9 +85,8 @@ public class UnionPayActivity extends Activity {
 			} else {
 				sendBroadcast(-1, "支付失败", map);
 			}
-			
-			finish();
 		}
+		finish();
 
 	}
 	

@@ -70,7 +70,7 @@ public class UnionPayActivityTest {
 		answer(payResult("declined"), ".payresult", -1, "支付失败");
 		start(false, false);
 		answer(null, ".payresult", -1, "支付失败");
-		assertFalse(activity.isFinishing());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
