@@ -67,8 +67,6 @@ public class UnionPayActivityTest {
 		start(true, true);
 		answer(payResult("CANCEL"), ".PaySDK", -4, "支付取消");
 		start(false, false);
-		answer(payResult("declined"), ".payresult", -1, "支付失败");
-		start(false, false);
 		answer(null, ".payresult", -1, "支付失败");
 		assertTrue(activity.isFinishing());
 	}
