@@ -76,11 +76,11 @@ public class UnionPayActivity extends Activity {
 		} else {
 			// Matching ignores case: "success" gives 0, "cancel" gives -4, and any other value
 			// gives -1.
-			String str = data.getExtras().getString("pay_result");
-			if (str.equalsIgnoreCase("success")) {
+			String payResult = data.getExtras().getString("pay_result");
+			if (payResult.equalsIgnoreCase("success")) {
 				sendBroadcast(0, "支付成功", map);
 
-			} else if (str.equalsIgnoreCase("cancel")) {
+			} else if (payResult.equalsIgnoreCase("cancel")) {
 				sendBroadcast(-4, "支付取消", map);
 			} else {
 				sendBroadcast(-1, "支付失败", map);
