@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.identity.ui.Ct108Toast;
@@ -95,7 +96,7 @@ public class UnionPayActivity extends Activity {
 		// The toast fires only on ACTION_DOWN, so each tap shows it once rather than on every move
 		// event.
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
-			Ct108Toast.makeText(this, "当前正在支付页，点击返回按钮关闭", 0).show();
+			Ct108Toast.makeText(this, "当前正在支付页，点击返回按钮关闭", Toast.LENGTH_SHORT).show();
 		}
 		return true; //拦截事件传递,用户只能在退出按钮退出页面
 	}
