@@ -35,7 +35,7 @@ public class UnionPayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Log.d("UnionPay","pid:"+Process.myPid());
 	//获取银联流水号
-		String payMode = "";
+		String payMode;
 		if (CT108SDKManager.getInstance().getConfigurator().isDev()) {
 			payMode = "01"; // 01： 测试环境
 		} else {
